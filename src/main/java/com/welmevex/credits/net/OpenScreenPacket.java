@@ -6,7 +6,7 @@ import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.codec.ByteBufCodecs;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
-import net.minecraft.resources.ResourceLocation;
+import net.minecraft.resources.Identifier;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
 
 /**
@@ -14,7 +14,7 @@ import net.neoforged.neoforge.network.handling.IPayloadContext;
  */
 public record OpenScreenPacket(int entityId) implements CustomPacketPayload {
     public static final Type<OpenScreenPacket> TYPE =
-            new Type<>(ResourceLocation.fromNamespaceAndPath("credits", "open_screen"));
+            new Type<>(Identifier.fromNamespaceAndPath("credits", "open_screen"));
 
     public static final StreamCodec<RegistryFriendlyByteBuf, OpenScreenPacket> STREAM_CODEC =
             StreamCodec.composite(ByteBufCodecs.INT, OpenScreenPacket::entityId, OpenScreenPacket::new);
