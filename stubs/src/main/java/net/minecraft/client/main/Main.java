@@ -110,6 +110,7 @@ public class Main {
         load();
         this.world = world;
         MC.level = level;
+        MC.screen = null;
         spawnPlayer(UUID.nameUUIDFromBytes("OfflinePlayer:Dev".getBytes(StandardCharsets.UTF_8)));
         if (Files.exists(playerFile())) {
             JsonParser.parseString(Files.readString(playerFile())).getAsJsonObject().entrySet().forEach(e ->
