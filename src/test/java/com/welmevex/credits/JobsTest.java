@@ -3,7 +3,6 @@ package com.welmevex.credits;
 import static com.welmevex.credits.Play.count;
 import static com.welmevex.credits.Play.player;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
