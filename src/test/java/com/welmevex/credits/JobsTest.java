@@ -125,8 +125,8 @@ class JobsTest {
         Villager banker = play.villager(true);
         String out = play.run("use " + banker.getId(), "click 120 30", "type ingot", "shot " + world.resolve("a.png"));
         assertTrue(out.contains("| ITEM | SELL | BUY | Iron Ingot | 1 | 5 | Gold Ingot | 4 | 12 | Copper Ingot | 1 | 4 | Credits"), out);
-        out = play.run("click 280 70", "click 330 70", "key esc", "scroll -1", "shot " + world.resolve("b.png"));
-        assertTrue(out.contains("TradePayload[entityId=" + banker.getId() + ", key=iron_ingot, bankerBuys=true]"), out);
+        out = play.run("click 280 70 1", "click 280 70", "click 330 70", "key esc", "scroll -1", "shot " + world.resolve("b.png"));
+        assertEquals(1, count(out, "TradePayload[entityId=" + banker.getId() + ", key=iron_ingot, bankerBuys=true]"), out);
         assertTrue(out.contains("TradePayload[entityId=" + banker.getId() + ", key=iron_ingot, bankerBuys=false]"), out);
         assertTrue(out.contains("| BUY | Iron Ingot | 1 | 5 | Raw Gold |"), out);
         out = play.run("click 367 157", "shot " + world.resolve("c.png"), "key esc");

@@ -255,9 +255,9 @@ public class BankerScreen extends Screen {
         }
     }
 
-    /** Accepts both the left (0) and right (1) mouse buttons. */
+    /** Accepts only the left (0) mouse button. */
     private static boolean isLeftButton(int button) {
-        return button == 1 || button == 0;
+        return button == 0;
     }
 
     @Override
