@@ -31,11 +31,11 @@ public final class ModNetwork {
         r.playToServer(CloseTradePayload.TYPE, CloseTradePayload.CODEC, CloseTradePayload::handle);
     }
 
-    /** Sends the player's current balance to the client, together with the given delta. */
-    public static void sync(ServerPlayer player, int delta) {
-        // Reads the stored balance at send time, so call this after CreditsData.set; delta is
+    /** Sends the player's current balance to the client, together with the given result code. */
+    public static void sync(ServerPlayer player, int result) {
+        // Reads the stored balance at send time, so call this after CreditsData.set; result is
         // passed through unchanged.
         PacketDistributor.sendToPlayer(player,
-                new SyncCreditsPayload(CreditsData.get(player), delta));
+                new SyncCreditsPayload(CreditsData.get(player), result));
     }
 }
