@@ -23,11 +23,11 @@ public record CloseTradePacket(int entityId) {
         ctx.get().enqueueWork(() -> {
             ServerPlayer player = ctx.get().getSender();
             if (player == null) return;
-            Entity e = player.m_9236_().m_6815_(p.entityId);
-            // Acts only on a Villager whose m_7962_() is the sender; unknown ids and other
+            Entity e = player.level().getEntity(p.entityId);
+            // Acts only on a Villager whose getTradingPlayer() is the sender; unknown ids and other
             // entities are ignored.
-            if (e instanceof Villager v && v.m_7962_() == player) {
-                v.m_7189_(null);
+            if (e instanceof Villager v && v.getTradingPlayer() == player) {
+                v.setTradingPlayer(null);
             }
         });
         ctx.get().setPacketHandled(true);

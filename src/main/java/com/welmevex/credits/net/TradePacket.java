@@ -12,13 +12,13 @@ public record TradePacket(int entityId, String key, boolean bankerBuys) {
     public static void encode(TradePacket p, FriendlyByteBuf buf) {
         buf.writeInt(p.entityId);
         // The 128 limit must equal the one used in decode.
-        buf.m_130072_(p.key, 128);
+        buf.writeUtf(p.key, 128);
         buf.writeBoolean(p.bankerBuys);
     }
 
     public static TradePacket decode(FriendlyByteBuf buf) {
         // Fields are read in the order encode writes them.
-        return new TradePacket(buf.readInt(), buf.m_130136_(128), buf.readBoolean());
+        return new TradePacket(buf.readInt(), buf.readUtf(128), buf.readBoolean());
     }
 
     public static void handle(TradePacket p, Supplier<NetworkEvent.Context> ctx) {
