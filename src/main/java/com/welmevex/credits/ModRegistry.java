@@ -8,7 +8,6 @@ import it.unimi.dsi.fastutil.ints.Int2ObjectMaps;
 import java.lang.reflect.Method;
 import java.util.Set;
 
-import net.minecraft.core.Holder;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.sounds.SoundEvents;
@@ -131,9 +130,8 @@ public final class ModRegistry {
      * succeeds a warning is logged, as NeoForge may have done it itself.
      */
     public static void registerPoiStates() {
-        Holder<PoiType> poi = SAFE_POI;
         // The POI type was built from every possible safe state, so this is the full set.
-        Set<?> states = poi.value().matchingStates();
+        Set<?> states = SAFE_POI.value().matchingStates();
         boolean ok = false;
         // getDeclaredMethods returns methods in no set order; the first candidate that succeeds
         // wins.
@@ -145,9 +143,9 @@ public final class ModRegistry {
                 // The one-parameter form reads the states from the holder; the two-parameter form
                 // is given them.
                 if (m.getParameterCount() == 1) {
-                    m.invoke(null, poi);
+                    m.invoke(null, SAFE_POI);
                 } else if (m.getParameterCount() == 2) {
-                    m.invoke(null, poi, states);
+                    m.invoke(null, SAFE_POI, states);
                 } else {
                     // Other arities are skipped without counting as a success.
                     continue;

@@ -195,7 +195,7 @@ public class BankerScreen extends Screen {
             int y = listTop + i * ROW_H;
             boolean rowHover = mx >= left + 4 && mx < left + PANEL_W - 8 && my >= y && my < y + ROW_H;
             // Zebra-stripe the even rows.
-            if ((i % 2 == 0)) {
+            if (i % 2 == 0) {
                 Gfx.fill(g, left + 4, y, left + PANEL_W - 8, y + ROW_H, 0x2D7FB2FF);
             }
             ItemStack stack = stacks.get(e.key());
