@@ -60,7 +60,7 @@ public final class TradeHandler {
             Inventory inv = player.getInventory();
             // Only the 36 main slots are searched. One trade takes one item from the first
             // matching stack.
-            for (int i = 0; i < 36; i++) {
+            for (int i = 0; i < Inventory.INVENTORY_SIZE; i++) {
                 ItemStack s = inv.getItem(i);
                 if (entry.matches(s)) {
                     s.shrink(1);

@@ -6,6 +6,9 @@ import java.util.Arrays;
 import net.minecraft.world.item.ItemStack;
 
 public class Inventory {
+    /** The main inventory: hotbar and the three rows above it. */
+    public static final int INVENTORY_SIZE = 36;
+
     private final ItemStack[] items = new ItemStack[41];
 
     public Inventory() {
@@ -26,7 +29,7 @@ public class Inventory {
 
     /** Fills matching stacks, then empty main slots; what does not fit stays in the given stack. */
     public boolean add(ItemStack stack) {
-        for (int i = 0; i < 36 && !stack.isEmpty(); i++) {
+        for (int i = 0; i < INVENTORY_SIZE && !stack.isEmpty(); i++) {
             ItemStack slot = items[i];
             if (!slot.isEmpty() && ItemStack.isSameItemSameComponents(slot, stack)) {
                 int moved = Math.min(stack.getCount(), slot.getMaxStackSize() - slot.getCount());
@@ -34,7 +37,7 @@ public class Inventory {
                 stack.shrink(moved);
             }
         }
-        for (int i = 0; i < 36 && !stack.isEmpty(); i++) {
+        for (int i = 0; i < INVENTORY_SIZE && !stack.isEmpty(); i++) {
             if (items[i].isEmpty()) {
                 int moved = Math.min(stack.getCount(), stack.getMaxStackSize());
                 items[i] = stack.copyWithCount(moved);
