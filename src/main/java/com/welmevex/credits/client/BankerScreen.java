@@ -264,8 +264,7 @@ public class BankerScreen extends Screen {
     public boolean mouseClicked(MouseButtonEvent event, boolean doubleClick) {
         double mx = event.x();
         double my = event.y();
-        int button = event.button();
-        if (isLeftButton(button)) {
+        if (isLeftButton(event.button())) {
             // A click anywhere on the scrollbar jumps the thumb to the cursor and starts dragging.
             if (filtered.size() > visibleRows && mx >= sbX0() && mx < sbX1() && my >= listTop && my < listBottom) {
                 draggingScroll = true;
